@@ -50,13 +50,15 @@ public class LibUtils {
    
    /**
     * Método constructor con ID del LOG, ruta y prefijo de los LOG.<br>
-    * Solo registra en el LOG la versión de la librería; los parámetros no se utilizan.
     * @param idLog
     * @param rutaLog
     * @param prefijoLog
     */
    public LibUtils(String idLog, String rutaLog, String prefijoLog) 
    {
+	   _idLog = idLog;
+	   _rutaLog = rutaLog;
+	   _prefijoLog = prefijoLog;
 	   SaveLog("Librería WS REST para CAT(Cliente). Versión(1.0) - Revisión(01/2019-[" + 5 + "]) - Autor (XX) - Proveedor S.A.", "INFO", "ALL" );
    }
    
