@@ -32,6 +32,7 @@ public class Session {
 
 	public void ActualizarNivel(String inToken, String inClt, String endPoint) {
 
+		this.HTTPCode = "";
 		// Value is in seconds and multiplied by 1000 below; a non-numeric setting throws
 		// NumberFormatException before any request is built.
 		int timeoutWS = Integer.parseInt(LibUtils.GetParamConfigPropiedades("TimeoutSession", "5"));
@@ -55,7 +56,7 @@ public class Session {
 
 		LibUtils.SaveLog(new StringBuffer().append("Body: ").append(inJSON).toString(), "INFO", "ALL");
 
-		// A new client is created on every call and neither it nor the response is closed here.
+		// A new client is created on every call; it and the response are closed in the finally block.
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpPut httpPut = new HttpPut(endPoint);
 		// timeout
@@ -112,6 +113,17 @@ public class Session {
 			LibUtils.SaveLog(new StringBuffer()
 					.append("Session>ActualizarNivel>response.getEntity()> Exception = ").append(e.getMessage())
 					.toString(), "ERROR", "ALL");
+		} finally {
+			try {
+				if (response != null) {
+					response.close();
+				}
+				httpclient.close();
+			} catch (IOException e) {
+				LibUtils.SaveLog(new StringBuffer()
+						.append("Session>ActualizarNivel>close> IOException = ").append(e.getMessage())
+						.toString(), "ERROR", "ALL");
+			}
 		}
 	}
 

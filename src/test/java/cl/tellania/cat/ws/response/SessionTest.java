@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -70,6 +72,10 @@ public class SessionTest {
 			estado = 404;
 			sesion.ActualizarNivel("tkn", "11111111-1", endPoint);
 			assertEquals("404", sesion.get_HTTPCode());
+
+			servidor.stop(0);
+			sesion.ActualizarNivel("tkn", "11111111-1", endPoint);
+			assertEquals("", sesion.get_HTTPCode());
 		} finally {
 			servidor.stop(0);
 			Files.deleteIfExists(propiedades);
@@ -77,14 +83,18 @@ public class SessionTest {
 	}
 
 	@Test
-	public void sinRespuestaElCodigoQuedaVacio() throws Exception {
+	public void actualizarNivelCierraLaConexion() throws Exception {
 		new LibUtils("sesion", carpeta.getRoot() + "/", "PRUEBA");
-		int puerto;
-		try (ServerSocket libre = new ServerSocket(0)) {
-			puerto = libre.getLocalPort();
+		try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String endPoint = "http://127.0.0.1:" + servidor.getLocalPort() + "/sesion/nivel";
+			new Thread(() -> new Session("1", "2", "PIN", "toc-9").ActualizarNivel("tkn", "11111111-1", endPoint)).start();
+			try (Socket conexion = servidor.accept()) {
+				conexion.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes());
+				conexion.setSoTimeout(3000);
+				InputStream entrada = conexion.getInputStream();
+				while (entrada.read() != -1) {
+				}
+			}
 		}
-		Session sesion = new Session("1", "2", "PIN", "toc-9");
-		sesion.ActualizarNivel("tkn", "11111111-1", "http://127.0.0.1:" + puerto + "/sesion/nivel");
-		assertEquals("", sesion.get_HTTPCode());
 	}
 }
