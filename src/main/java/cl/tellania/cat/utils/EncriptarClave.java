@@ -16,7 +16,7 @@ public class EncriptarClave {
 
 	private static final GCMParameterSpec GCM_PARAMETER_SPEC = new GCMParameterSpec(GCM_TAG_LENGTH, IV);
 
-	private static final String CIPHERGSM = "AES/GCM/NoPadding";
+	private static final String CIPHER_GCM = "AES/GCM/NoPadding";
 
 	private static final String AES = "AES";
 
@@ -53,7 +53,7 @@ public class EncriptarClave {
 
 	private static Cipher getCipher(byte[] keyValue, int encryptMode) throws Exception {
 
-		Cipher cipher = Cipher.getInstance(CIPHERGSM);
+		Cipher cipher = Cipher.getInstance(CIPHER_GCM);
 
 		cipher.init(encryptMode, generateKey(keyValue), GCM_PARAMETER_SPEC);
 
