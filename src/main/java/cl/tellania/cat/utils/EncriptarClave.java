@@ -38,11 +38,11 @@ public class EncriptarClave {
 		}
 	}
 
-	public String encryptCyC(String encryptedData, String keyValue) {
+	public String encryptCyC(String data, String keyValue) {
 
 		keyValue = getKeyCyC(keyValue);
 
-		return encrypt(encryptedData, keyValue);
+		return encrypt(data, keyValue);
 	}
 
 
