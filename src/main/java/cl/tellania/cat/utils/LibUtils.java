@@ -91,8 +91,7 @@ public class LibUtils {
 		   //--------------   Cargar archivo config IVR ---------------
 		   File fd = new File(rutaFile);
 		   if (fd.exists()) {
-			   File file = new File(rutaFile);
-			   FileReader fr = new FileReader(file);
+			   FileReader fr = new FileReader(fd);
 			   BufferedReader br = new BufferedReader(fr);
 			   while ( (linea = br.readLine()) != null) {
 				   lineJSON += linea;
@@ -140,8 +139,7 @@ public class LibUtils {
 			   return result;
 		   }
 			   
-		   File file = new File(rutaFile);
-		   FileReader fr = new FileReader(file);
+		   FileReader fr = new FileReader(fd);
 		   BufferedReader br = new BufferedReader(fr);
 		   while ( (linea = br.readLine()) != null) {
 			   lineJSON += linea;
