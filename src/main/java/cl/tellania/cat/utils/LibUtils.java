@@ -59,7 +59,7 @@ public class LibUtils {
 	   _idLog = idLog;
 	   _rutaLog = rutaLog;
 	   _prefijoLog = prefijoLog;
-	   SaveLog("Librería WS REST para CAT(Cliente). Versión(1.0) - Revisión(01/2019-[" + 5 + "]) - Autor (XX) - Proveedor S.A.", "INFO", "ALL" );
+	   SaveLog("Librería WS REST para CAT(Cliente). Versión(1.0) - Revisión(01/2019-[5]) - Autor (XX) - Proveedor S.A.", "INFO", "ALL" );
    }
    
    /**
@@ -69,7 +69,7 @@ public class LibUtils {
    public LibUtils(String idLog) 
    {
 	   _idLog = idLog;
-	   SaveLog("Librería WS REST para CAT(Cliente). Versión(1.0) - Revisión(01/2019-[" + 5 + "]) - Autor (XX) - Proveedor S.A.", "INFO", "ALL" );
+	   SaveLog("Librería WS REST para CAT(Cliente). Versión(1.0) - Revisión(01/2019-[5]) - Autor (XX) - Proveedor S.A.", "INFO", "ALL" );
    }
    
    /**
@@ -180,9 +180,8 @@ public class LibUtils {
 	   DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	   
 	  String archivo = _rutaLog + "Log-" + _prefijoLog + "-" + dateFormat.format(date) + ".log";
-	  String linea = "";
 	   
-	  linea = hourFormat.format(new Date()) + ";" + _idLog + ";" + tipo + ";" + mensaje;
+	  String linea = hourFormat.format(new Date()) + ";" + _idLog + ";" + tipo + ";" + mensaje;
 	   
 	   if (_rutaLog.isEmpty()) {
 		   System.out.println(linea);
